@@ -1,0 +1,18 @@
+package it.quaretix.utils;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.Toast;
+
+public class Toasts {
+
+	public static void makeToast(Context c, CharSequence text){
+		
+		Toast t;
+		// Shown for the long duration, centred on screen.
+		t = Toast.makeText(c, text, Toast.LENGTH_LONG);
+		t.setGravity(Gravity.CENTER, 0, 0);
+		t.show();		
+	}
+
+}
