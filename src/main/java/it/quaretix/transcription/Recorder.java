@@ -230,7 +230,8 @@ public class Recorder extends Activity {
 
 		if (Net.isWifi3GOnline(this)
 				&& (EXTRA_DEBUG_DUMP_TO_SDCARD == false || Storage
-						.isSdWriteable())) {
+						.isSdWriteable())
+				&& ("de-DE".equals(EXTRA_LANGUAGE) || "it-IT".equals(EXTRA_LANGUAGE))) {
 			// start only if not already recording
 			if (rec.getState() != RehearsalAudioRecorder.State.RECORDING) {
 				pending = null;
@@ -683,6 +684,8 @@ public class Recorder extends Activity {
 							}
 						}
 					});
+					TextView errorText = (TextView) findViewById(R.id.textError);
+					errorText.setText(errmsg);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -35,6 +35,8 @@ public class TranscriptionResultParser {
 	public static List<String> parseResults(Reader resultReader, double confidenceThreshold) throws ParserConfigurationException, IllegalArgumentException, IOException {
 		try {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			// without it the JDK's parser reports an empty localName
+			factory.setNamespaceAware(true);
 			// External entities and external DTD loading are switched off where the parser allows
 			// it; features it does not know are skipped.
 			setFeatureIfSupported(factory, "http://xml.org/sax/features/external-general-entities", false);

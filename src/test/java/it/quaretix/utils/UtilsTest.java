@@ -3,11 +3,9 @@ package it.quaretix.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
 import android.view.Gravity;
@@ -23,8 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import it.quaretix.transcription.Host;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
@@ -50,29 +49,20 @@ public class UtilsTest {
 		assertEquals("Ciao  Bel Mondo", Data.capitalizeFirstLettersTokenizer("ciao  bel mondo"));
 	}
 
-	private void network(int type, int subtype, boolean connected) {
-		NetworkInfo info = ShadowNetworkInfo.newInstance(
-				connected ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
-				type, subtype, true,
-				connected ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
-		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setNetworkInfo(type, info);
-	}
-
 	@Test
 	public void netTellsWifiFromMobileOfEachGeneration() {
-		network(ConnectivityManager.TYPE_WIFI, 0, true);
-		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, false);
+		Host.network(ConnectivityManager.TYPE_WIFI, 0, true);
+		Host.network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, false);
 		assertTrue(Net.isOnline(context));
 		assertTrue(Net.isWifi3GOnline(context));
 
-		network(ConnectivityManager.TYPE_WIFI, 0, false);
+		Host.network(ConnectivityManager.TYPE_WIFI, 0, false);
 		assertFalse(Net.isOnline(context));
-		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true);
+		Host.network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EDGE, true);
 		assertTrue(Net.isOnline(context));
 		assertFalse(Net.isWifi3GOnline(context));
 
-		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true);
+		Host.network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true);
 		assertTrue(Net.isWifi3GOnline(context));
 	}
 
