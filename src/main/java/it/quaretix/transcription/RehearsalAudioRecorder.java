@@ -19,7 +19,6 @@ public class RehearsalAudioRecorder {
 	}
 
 	private static final String TAG = "REHEARSALAUDIORECORDER";
-	private static final int WAV_HEADER_SIZE = 44;
 
 	private final boolean uncompressed;
 	private volatile State state;
