@@ -162,9 +162,9 @@ public class AsrServer {
 			nbests = 1;
 		}
 
+		String format = wav ? "wav" : "amr";
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<result>\n");
 		for (int rank = 1; rank <= nbests; rank++) {
-			String format = wav ? "wav" : "amr";
 			String sentence;
 			if (language.startsWith("it")) {
 				sentence = "Registrazione " + format + " di " + length + ", l' ipotesi numero " + rank;

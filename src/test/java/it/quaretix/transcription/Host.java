@@ -44,6 +44,15 @@ public final class Host {
 		ShadowEnvironment.setExternalStorageState(storageState);
 	}
 
+	/** A square wave of the given length at 16 kHz and amplitude, for the microphone. */
+	public static short[] squareWave(int millis, int amplitude) {
+		short[] signal = new short[millis * 16];
+		for (int i = 0; i < signal.length; i++) {
+			signal[i] = (short) ((i / 8) % 2 == 0 ? amplitude : -amplitude);
+		}
+		return signal;
+	}
+
 	/** The calling app's intent: extras given as key, value pairs. */
 	public static Intent intent(String action, Object... extras) {
 		Intent intent = new Intent(action);

@@ -72,11 +72,7 @@ public class RecorderTest {
 
 	/** A square wave of the given length and amplitude, then silence. */
 	private static void microphone(int millis, int amplitude) {
-		short[] signal = new short[millis * 16];
-		for (int i = 0; i < signal.length; i++) {
-			signal[i] = (short) ((i / 8) % 2 == 0 ? amplitude : -amplitude);
-		}
-		ShadowAudioRecord.setSource(new Microphone(signal, 16000));
+		ShadowAudioRecord.setSource(new Microphone(Host.squareWave(millis, amplitude), 16000));
 	}
 
 	/** A WAV recording in Italian, ended by silence; later extras win. */

@@ -32,10 +32,7 @@ public class RehearsalAudioRecorderTest {
 	@Test
 	public void recordsAWavFileFromTheMicrophone() throws Exception {
 		// 0.2 s of a square wave of amplitude 1000, then silence
-		short[] signal = new short[3200];
-		for (int i = 0; i < signal.length; i++) {
-			signal[i] = (short) ((i / 8) % 2 == 0 ? 1000 : -1000);
-		}
+		short[] signal = Host.squareWave(200, 1000);
 		ShadowAudioRecord.setSource(new Microphone(signal, 16000));
 		File wav = new File(folder.getRoot(), "test.wav");
 		RehearsalAudioRecorder rec = new RehearsalAudioRecorder(true, 1, 16000, 2, 2);
