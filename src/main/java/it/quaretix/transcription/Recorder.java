@@ -89,6 +89,11 @@ public class Recorder extends Activity {
 	 */
 	private void getExtras() {
 
+		// an intent without extras reads as an empty bundle, so each default below applies
+		if (getIntent().getExtras() == null) {
+			getIntent().putExtras(new Bundle());
+		}
+
 		// set some variables required all the way through
 		if (getIntent().hasExtra(Quaretix85Recognizer.EXTRA_LANGUAGE)) {
 			EXTRA_LANGUAGE = getIntent().getExtras().getString(
@@ -244,7 +249,7 @@ public class Recorder extends Activity {
 						pendingBundle = (Bundle) theExtras
 								.get(RecognizerIntent.EXTRA_RESULTS_PENDINGINTENT_BUNDLE);
 					}
-					initialAction = getIntent().getAction();
+					initialAction = getIntent().getAction() != null ? getIntent().getAction() : "";
 				}
 				startRec();
 			}
@@ -393,6 +398,7 @@ public class Recorder extends Activity {
 							wordlist.add(error);
 							intent.putStringArrayListExtra(
 									RecognizerIntent.EXTRA_RESULTS, wordlist);
+							intent.putExtra("time", cronometro.leggi());
 							if (pending != null) {
 								if (pendingBundle != null)
 									intent.putExtras(pendingBundle);
@@ -409,8 +415,6 @@ public class Recorder extends Activity {
 								else
 									setResult(RESULT_OK, intent);
 							}
-
-							intent.putExtra("time", cronometro.leggi());
 
 							finish();
 						}
@@ -617,6 +621,7 @@ public class Recorder extends Activity {
 					wordlist.add(error);
 					intent.putStringArrayListExtra(
 							RecognizerIntent.EXTRA_RESULTS, wordlist);
+					intent.putExtra("time", cronometro.leggi());
 					if (pending != null) {
 						if (pendingBundle != null)
 							intent.putExtras(pendingBundle);
@@ -633,8 +638,6 @@ public class Recorder extends Activity {
 						else
 							setResult(RESULT_OK, intent);
 					}
-
-					intent.putExtra("time", cronometro.leggi());
 
 					finish();
 
@@ -650,6 +653,7 @@ public class Recorder extends Activity {
 					wordlist.add(error);
 					intent.putStringArrayListExtra(
 							RecognizerIntent.EXTRA_RESULTS, wordlist);
+					intent.putExtra("time", cronometro.leggi());
 					if (pending != null) {
 						if (pendingBundle != null)
 							intent.putExtras(pendingBundle);
@@ -666,8 +670,6 @@ public class Recorder extends Activity {
 						else
 							setResult(RESULT_OK, intent);
 					}
-
-					intent.putExtra("time", cronometro.leggi());
 
 					finish();
 				}

@@ -58,8 +58,8 @@ public class SendThread extends Thread {
 	}
 
 	/**
-	 * Every failure on the request side is swallowed here; the parse step below then sees an empty
-	 * answer and records an error, so the handler is still notified.
+	 * A failure on the request side leaves no answer; the parse step below then sees an empty
+	 * answer and records notReachable, so the handler is still notified.
 	 */
 	public void run() {
 
@@ -142,7 +142,7 @@ public class SendThread extends Thread {
 
 		String answer = "";
 		// When the request failed, resEntity stays null and answer stays "", which the parser
-		// rejects.
+		// rejects and which reads as notReachable.
 		if (resEntity != null) {
 			try {  
 
@@ -157,10 +157,10 @@ public class SendThread extends Thread {
 
 		try {
 			// Parser exceptions map to user messages: unparsable XML or configuration errors give
-			// notParsable, anything else gives notReachable.
+			// notParsable, no answer or anything else gives notReachable.
 			recorder.utterances = TranscriptionResultParser.parseResults(new StringReader(answer));
 		} catch (IllegalArgumentException e) {
-			recorder.errmsg = recorder.getString(R.string.notParsable);
+			recorder.errmsg = recorder.getString(resEntity == null ? R.string.notReachable : R.string.notParsable);
 		} catch (ParserConfigurationException e) {
 			recorder.errmsg = recorder.getString(R.string.notParsable);
 		} catch (IOException e) {

@@ -59,7 +59,10 @@ public class Net {
 		if (!online) {
 			net = ((ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 			if (net != null)
-				online = net.isConnectedOrConnecting() && net.getSubtype() >= TelephonyManager.NETWORK_TYPE_UMTS ? true : false;
+				// subtype numbers don't follow the generations: CDMA, 1xRTT, iDEN and GSM are 2G
+				online = net.isConnectedOrConnecting() && net.getSubtype() >= TelephonyManager.NETWORK_TYPE_UMTS
+						&& net.getSubtype() != TelephonyManager.NETWORK_TYPE_CDMA && net.getSubtype() != TelephonyManager.NETWORK_TYPE_1xRTT
+						&& net.getSubtype() != TelephonyManager.NETWORK_TYPE_IDEN && net.getSubtype() != TelephonyManager.NETWORK_TYPE_GSM ? true : false;
 			if(DEBUG && net != null) Log.d(TAG, "3G ONLINE : " + online.toString() + " " + net.getSubtype() + " " + net.getSubtypeName());
 		}
 		return online;

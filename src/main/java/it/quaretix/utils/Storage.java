@@ -67,9 +67,9 @@ public class Storage {
 	@SuppressLint("NewApi")
 	public static String getExternalCache(Context c) {
 		String path;
-		// getExternalCacheDir exists from API 8; it can return null when external storage is
-		// unavailable, which would throw here.
-		if (API>=8){
+		// getExternalCacheDir exists from API 8; it gives null when external storage is
+		// unavailable, and then the path is built by hand as on older versions.
+		if (API>=8 && c.getExternalCacheDir() != null){
 			path = c.getExternalCacheDir().getAbsolutePath()+"/";
 		}
 		else {

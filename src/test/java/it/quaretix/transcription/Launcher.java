@@ -21,7 +21,7 @@ import it.quaretix.stubs.Microphone;
 
 /**
  * The start: a calling app launches Recorder, with Robolectric as the Android host. The extras are
- * -D properties named by Quaretix85Recognizer's keys; -Daction, -Daudio (a 16 kHz mono WAV file
+ * -D properties named by Quaretix85Recognizer's keys; -Daction (empty: none), -Daudio (a 16 kHz mono WAV file
  * for the microphone), -Dstop (seconds before the user taps Stop) and -Dpick (the n-best item the
  * user taps) play the rest. README gives the command.
  */
@@ -42,7 +42,8 @@ public class Launcher {
 		ShadowAudioRecord.setSource(Microphone.fromWav(Paths.get(System.getProperty("audio", "stubs/audio/sample.wav"))));
 		Host.amrSample = Paths.get("stubs/audio/sample.amr");
 
-		Intent intent = new Intent(System.getProperty("action", RecognizerIntent.ACTION_RECOGNIZE_SPEECH));
+		String action = System.getProperty("action", RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		Intent intent = new Intent(action.isEmpty() ? null : action);
 		for (String key : FLAGS) {
 			if (System.getProperty(key) != null) {
 				intent.putExtra(key, Boolean.parseBoolean(System.getProperty(key)));

@@ -217,6 +217,13 @@ public class RecorderTest {
 	}
 
 	@Test
+	public void anIntentWithoutActionGetsTheResult() throws Exception {
+		Recorder recorder = launchWav(null);
+		finish(recorder);
+		assertEquals(wavSentence(1), shadowOf(recorder).getResultIntent().getStringExtra(SearchManager.QUERY));
+	}
+
+	@Test
 	public void theMicImageFollowsTheLevel() throws Exception {
 		microphone(1500, 20000);
 		Recorder recorder = Host.launch(wavIntent(SPEECH));
@@ -281,6 +288,8 @@ public class RecorderTest {
 		Host.runUntil(recorder, () -> false, 1);
 		assertNull(recorder.findViewById(R.id.mic));
 		assertErrorScreen(recorder, R.string.notSupportedLanguage);
+		// no extras at all: the language is the device's, en-EN
+		assertErrorScreen(Host.launch(new Intent(SPEECH)), R.string.notSupportedLanguage);
 		assertNull(asr.lastParts);
 	}
 

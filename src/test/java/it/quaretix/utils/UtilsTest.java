@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.telephony.TelephonyManager;
@@ -64,6 +65,8 @@ public class UtilsTest {
 
 		Host.network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS, true);
 		assertTrue(Net.isWifi3GOnline(context));
+		Host.network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_1xRTT, true);
+		assertFalse(Net.isWifi3GOnline(context));
 	}
 
 	@Test
@@ -95,6 +98,15 @@ public class UtilsTest {
 		assertTrue(new File(appDir).isDirectory());
 		assertEquals(context.getExternalCacheDir().getAbsolutePath() + "/", Storage.getExternalCache(context));
 		assertEquals(context.getCacheDir().getAbsolutePath() + "/", Storage.getInternalCache(context));
+		// Android gives no external cache folder while the card is unmounted
+		Context unmounted = new ContextWrapper(context) {
+			@Override
+			public File getExternalCacheDir() {
+				return null;
+			}
+		};
+		assertEquals(Environment.getExternalStorageDirectory().getAbsolutePath() + "/Android/data/"
+				+ context.getPackageName() + "/cache/", Storage.getExternalCache(unmounted));
 	}
 
 	@Test
