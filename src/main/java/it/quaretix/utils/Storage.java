@@ -69,8 +69,9 @@ public class Storage {
 		String path;
 		// getExternalCacheDir exists from API 8; it gives null when external storage is
 		// unavailable, and then the path is built by hand as on older versions.
-		if (API>=8 && c.getExternalCacheDir() != null){
-			path = c.getExternalCacheDir().getAbsolutePath()+"/";
+		File cacheDir = API>=8 ? c.getExternalCacheDir() : null;
+		if (cacheDir != null){
+			path = cacheDir.getAbsolutePath()+"/";
 		}
 		else {
 			/* older versions of android: build the path by hand */
