@@ -25,8 +25,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Class SendThread PUBBLIC.
- * Invia la registrazione and i parametri al server di trascrizione e attende i risultati
+ * Class SendThread.
+ * Invia la registrazione e i parametri al server di trascrizione e attende i risultati
  *
  */
 
@@ -67,44 +67,43 @@ public class SendThread extends Thread {
 
 		try {
 
-			String url = serverUrl;
 			HttpClient httpclient = new DefaultHttpClient();
-			HttpPost httppost = new HttpPost(url);
+			HttpPost httppost = new HttpPost(serverUrl);
 
 			MultipartEntity reqEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
 			File f;
 
 			/* number of best hypotheses to retrieve */
-			StringBody fileMode0 = new StringBody("" + recorder.EXTRA_MAX_RESULTS);
-			reqEntity.addPart("nbests" , fileMode0);
+			StringBody nbestsString = new StringBody("" + recorder.EXTRA_MAX_RESULTS);
+			reqEntity.addPart("nbests" , nbestsString);
 
 			/* param uncompressed mode or not  */
-			StringBody fileMode6;
+			StringBody uncompressedString;
 			// The file name depends on the recording mode: "test.wav" when uncompressed, otherwise
 			// "test.amr", both under recorder.filePath.
 			if (recorder.EXTRA_RECORDING_UNCOMPRESSED){
 				f = new File(recorder.filePath + "test.wav");              
-				fileMode6 = new StringBody("true");
+				uncompressedString = new StringBody("true");
 			}
 			else{
 				f = new File(recorder.filePath + "test.amr");					
-				fileMode6 = new StringBody("false");
+				uncompressedString = new StringBody("false");
 			}
-			reqEntity.addPart("uncompressed" , fileMode6);
+			reqEntity.addPart("uncompressed" , uncompressedString);
 
 			/* param gzip compression; the gzip file replaces the recording */
-			StringBody fileMode7;
+			StringBody gzipString;
 			// Must follow the uncompressed check, because the gzip file overrides whichever
 			// recording file was chosen above.
 			if (recorder.EXTRA_RECORDING_GZIP){
-				fileMode7 = new StringBody("true");
+				gzipString = new StringBody("true");
 				f = new File(recorder.filePath + "test.gzip");            
 			}
 			else{
-				fileMode7 = new StringBody("false");
+				gzipString = new StringBody("false");
 			}
-			reqEntity.addPart("gzip" , fileMode7);
+			reqEntity.addPart("gzip" , gzipString);
 
 			/* language param to decoder */               
 			StringBody languageModel = new StringBody("" + recorder.EXTRA_LANGUAGE);
