@@ -388,14 +388,14 @@ public class Recorder extends Activity {
 			return new AlertDialog.Builder(this)
 					.setAdapter(adapter, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
-							String error = adapter.getItem(which);
+							String utterance = adapter.getItem(which);
 
 							Intent intent = new Intent(
 									initialAction.equals("android.speech.action.WEB_SEARCH") ? "android.intent.action.WEB_SEARCH"
 											: "android.intent.action.SEARCH");
-							intent.putExtra(SearchManager.QUERY, error);
+							intent.putExtra(SearchManager.QUERY, utterance);
 							ArrayList<String> wordlist = new ArrayList<String>();
-							wordlist.add(error);
+							wordlist.add(utterance);
 							intent.putStringArrayListExtra(
 									RecognizerIntent.EXTRA_RESULTS, wordlist);
 							intent.putExtra("time", cronometro.leggi());
@@ -610,15 +610,15 @@ public class Recorder extends Activity {
 					return;
 				} else if (utterances.size() > 1
 						&& (!SHOW_NBEST_DIALOG || !FOREGROUND)) {
-					String error = utterances.get(0);
+					String utterance = utterances.get(0);
 
 					Intent intent = new Intent(
 							initialAction
 									.equals("android.speech.action.WEB_SEARCH") ? "android.intent.action.WEB_SEARCH"
 									: "android.intent.action.SEARCH");
-					intent.putExtra(SearchManager.QUERY, error);
+					intent.putExtra(SearchManager.QUERY, utterance);
 					ArrayList<String> wordlist = new ArrayList<String>();
-					wordlist.add(error);
+					wordlist.add(utterance);
 					intent.putStringArrayListExtra(
 							RecognizerIntent.EXTRA_RESULTS, wordlist);
 					intent.putExtra("time", cronometro.leggi());
@@ -642,15 +642,15 @@ public class Recorder extends Activity {
 					finish();
 
 				} else {
-					String error = utterances.get(0);
+					String utterance = utterances.get(0);
 
 					Intent intent = new Intent(
 							initialAction
 									.equals("android.speech.action.WEB_SEARCH") ? "android.intent.action.WEB_SEARCH"
 									: "android.intent.action.SEARCH");
-					intent.putExtra(SearchManager.QUERY, error);
+					intent.putExtra(SearchManager.QUERY, utterance);
 					ArrayList<String> wordlist = new ArrayList<String>();
-					wordlist.add(error);
+					wordlist.add(utterance);
 					intent.putStringArrayListExtra(
 							RecognizerIntent.EXTRA_RESULTS, wordlist);
 					intent.putExtra("time", cronometro.leggi());
