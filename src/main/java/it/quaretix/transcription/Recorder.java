@@ -170,7 +170,7 @@ public class Recorder extends Activity {
 		if (!Net.isWifi3GOnline(this)) {
 			errmsg = getString(R.string.notReachable);
 			setContentView(R.layout.transcription_error);
-			Button cancelButton = (Button) findViewById(R.id.buttonAnnulla);
+			Button cancelButton = findViewById(R.id.buttonAnnulla);
 			cancelButton.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					if (v.getId() == R.id.buttonAnnulla) {
@@ -178,7 +178,7 @@ public class Recorder extends Activity {
 					}
 				}
 			});
-			TextView errorText = (TextView) findViewById(R.id.textError);
+			TextView errorText = findViewById(R.id.textError);
 			errorText.setText(errmsg);
 		}
 
@@ -186,7 +186,7 @@ public class Recorder extends Activity {
 			if (!Storage.isSdWriteable()) {
 				errmsg = getString(R.string.notPresentSD);
 				setContentView(R.layout.transcription_error);
-				Button cancelButton = (Button) findViewById(R.id.buttonAnnulla);
+				Button cancelButton = findViewById(R.id.buttonAnnulla);
 				cancelButton.setOnClickListener(new Button.OnClickListener() {
 					public void onClick(View v) {
 						if (v.getId() == R.id.buttonAnnulla) {
@@ -194,7 +194,7 @@ public class Recorder extends Activity {
 						}
 					}
 				});
-				TextView errorText = (TextView) findViewById(R.id.textError);
+				TextView errorText = findViewById(R.id.textError);
 				errorText.setText(errmsg);
 			}
 		}
@@ -203,7 +203,7 @@ public class Recorder extends Activity {
 		if (!"de-DE".equals(EXTRA_LANGUAGE) && !"it-IT".equals(EXTRA_LANGUAGE)) {
 			errmsg = getString(R.string.notSupportedLanguage);
 			setContentView(R.layout.transcription_error);
-			Button cancelButton = (Button) findViewById(R.id.buttonAnnulla);
+			Button cancelButton = findViewById(R.id.buttonAnnulla);
 			cancelButton.setOnClickListener(new Button.OnClickListener() {
 				public void onClick(View v) {
 					if (v.getId() == R.id.buttonAnnulla) {
@@ -211,7 +211,7 @@ public class Recorder extends Activity {
 					}
 				}
 			});
-			TextView errorText = (TextView) findViewById(R.id.textError);
+			TextView errorText = findViewById(R.id.textError);
 			errorText.setText(errmsg);
 		}
 
@@ -289,10 +289,10 @@ public class Recorder extends Activity {
 	public void startRec() {
 		rec.start();
 		setContentView(R.layout.transcription_record);
-		TextView prompt = (TextView) findViewById(R.id.prompt);
+		TextView prompt = findViewById(R.id.prompt);
 		prompt.setText(EXTRA_PROMPT);
 
-		Button cancelButton = (Button) findViewById(R.id.cancel);
+		Button cancelButton = findViewById(R.id.cancel);
 		cancelButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				if (v.getId() == R.id.cancel) {
@@ -300,7 +300,7 @@ public class Recorder extends Activity {
 				}
 			}
 		});
-		Button stopButton = (Button) findViewById(R.id.stop);
+		Button stopButton = findViewById(R.id.stop);
 		stopButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				if (v.getId() == R.id.stop) {
@@ -345,7 +345,7 @@ public class Recorder extends Activity {
 		}
 
 		setContentView(R.layout.transcription_processing);
-		Button cancelButton = (Button) findViewById(R.id.buttonAnnulla);
+		Button cancelButton = findViewById(R.id.buttonAnnulla);
 		cancelButton.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				if (v.getId() == R.id.buttonAnnulla) {
@@ -545,7 +545,7 @@ public class Recorder extends Activity {
 
 		@Override
 		protected void onProgressUpdate(Integer... level) {
-			ImageView mic = (ImageView) findViewById(R.id.mic);
+			ImageView mic = findViewById(R.id.mic);
 			if (!isCancelled()) {
 				switch (level[0]) {
 				case 1:
@@ -678,7 +678,7 @@ public class Recorder extends Activity {
 				// show error layout
 				try {
 					setContentView(R.layout.transcription_error);
-					Button cancelButton = (Button) findViewById(R.id.buttonAnnulla);
+					Button cancelButton = findViewById(R.id.buttonAnnulla);
 					cancelButton.setOnClickListener(new Button.OnClickListener() {
 						public void onClick(View v) {
 							if (v.getId() == R.id.buttonAnnulla) {
@@ -686,7 +686,7 @@ public class Recorder extends Activity {
 							}
 						}
 					});
-					TextView errorText = (TextView) findViewById(R.id.textError);
+					TextView errorText = findViewById(R.id.textError);
 					errorText.setText(errmsg);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -736,7 +736,7 @@ public class Recorder extends Activity {
 			try {
 				errmsg = getString(R.string.networkTimeout);
 				setContentView(R.layout.transcription_error);
-				Button cancelButton = (Button) findViewById(R.id.buttonAnnulla);
+				Button cancelButton = findViewById(R.id.buttonAnnulla);
 				cancelButton.setOnClickListener(new Button.OnClickListener() {
 					public void onClick(View v) {
 						if (v.getId() == R.id.buttonAnnulla) {
@@ -744,7 +744,7 @@ public class Recorder extends Activity {
 						}
 					}
 				});
-				TextView errorText = (TextView) findViewById(R.id.textError);
+				TextView errorText = findViewById(R.id.textError);
 				errorText.setText(errmsg);
 			} catch (Exception e) {
 				e.printStackTrace();
