@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.AudioFormat;
+import android.media.MediaRecorder;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -99,9 +101,8 @@ public class Recorder extends Activity {
 			EXTRA_LANGUAGE = getIntent().getExtras().getString(
 					Quaretix85Recognizer.EXTRA_LANGUAGE);
 		} else {
-			String language = Locale.getDefault().getLanguage() + "-"
+			EXTRA_LANGUAGE = Locale.getDefault().getLanguage() + "-"
 					+ Locale.getDefault().getLanguage().toUpperCase();
-			EXTRA_LANGUAGE = language;
 		}
 
 		EXTRA_RECORDING_UNCOMPRESSED = getIntent().getExtras()
@@ -222,7 +223,8 @@ public class Recorder extends Activity {
 			filePath = Storage.getInternalCache(Recorder.this);
 		}
 		if (EXTRA_RECORDING_UNCOMPRESSED) {
-			rec = new RehearsalAudioRecorder(true, 1, AUDIO_SAMPLE_FREQ, 2, 2);
+			rec = new RehearsalAudioRecorder(true, MediaRecorder.AudioSource.MIC, AUDIO_SAMPLE_FREQ,
+					AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT);
 			rec.setOutputFile(filePath + "test.wav");
 			rec.prepare();
 		} else {
@@ -310,7 +312,7 @@ public class Recorder extends Activity {
 				}
 			}
 		});
-		vadTask = new VadTask().execute(new RehearsalAudioRecorder[] {});
+		vadTask = new VadTask().execute();
 	}
 
 	public void stopRec() {
@@ -530,7 +532,7 @@ public class Recorder extends Activity {
 				if (level < level_prev - 1) {
 					level++;
 				}
-				publishProgress(new Integer[] { level });
+				publishProgress(level);
 				prev = amp;
 				prev_mean = glide;
 
