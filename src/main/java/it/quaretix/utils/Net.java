@@ -62,7 +62,7 @@ public class Net {
 				// subtype numbers don't follow the generations: CDMA, 1xRTT, iDEN and GSM are 2G
 				online = net.isConnectedOrConnecting() && net.getSubtype() >= TelephonyManager.NETWORK_TYPE_UMTS
 						&& net.getSubtype() != TelephonyManager.NETWORK_TYPE_CDMA && net.getSubtype() != TelephonyManager.NETWORK_TYPE_1xRTT
-						&& net.getSubtype() != TelephonyManager.NETWORK_TYPE_IDEN && net.getSubtype() != TelephonyManager.NETWORK_TYPE_GSM ? true : false;
+						&& net.getSubtype() != TelephonyManager.NETWORK_TYPE_IDEN && net.getSubtype() != TelephonyManager.NETWORK_TYPE_GSM;
 			if(DEBUG && net != null) Log.d(TAG, "3G ONLINE : " + online.toString() + " " + net.getSubtype() + " " + net.getSubtypeName());
 		}
 		return online;

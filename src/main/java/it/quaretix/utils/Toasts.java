@@ -8,9 +8,8 @@ public class Toasts {
 
 	public static void makeToast(Context c, CharSequence text){
 		
-		Toast t;
 		// Shown for the long duration, centred on screen.
-		t = Toast.makeText(c, text, Toast.LENGTH_LONG);
+		Toast t = Toast.makeText(c, text, Toast.LENGTH_LONG);
 		t.setGravity(Gravity.CENTER, 0, 0);
 		t.show();		
 	}
