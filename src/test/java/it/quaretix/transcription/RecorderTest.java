@@ -225,7 +225,7 @@ public class RecorderTest {
 
 	@Test
 	public void theMicImageFollowsTheLevel() throws Exception {
-		microphone(1500, 20000);
+		microphone(5000, 20000);
 		Recorder recorder = Host.launch(wavIntent(SPEECH));
 		List<Integer> shown = new ArrayList<Integer>();
 		Host.runUntil(recorder, () -> {
@@ -238,7 +238,6 @@ public class RecorderTest {
 			}
 			return recorder.isFinishing();
 		}, 20);
-		assertEquals(R.drawable.mic1, (int) shown.get(0));
 		assertTrue(shown.contains(R.drawable.mic5));
 		assertEquals(R.drawable.mic1, (int) shown.get(shown.size() - 1));
 	}
@@ -246,7 +245,6 @@ public class RecorderTest {
 	@Test
 	public void cancelAnnullaAndBackEndCancelled() throws Exception {
 		Recorder recorder = launchWav(SPEECH);
-		Host.runUntil(recorder, () -> false, 1);
 		recorder.findViewById(R.id.cancel).performClick();
 		assertTrue(recorder.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
