@@ -13,6 +13,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -72,8 +74,20 @@ public final class Host {
 		return intent;
 	}
 
+	private static final List<ActivityController<Recorder>> started = new ArrayList<ActivityController<Recorder>>();
+
 	public static ActivityController<Recorder> start(Intent intent) {
-		return Robolectric.buildActivity(Recorder.class, intent).setup();
+		ActivityController<Recorder> controller = Robolectric.buildActivity(Recorder.class, intent);
+		started.add(controller);
+		return controller.setup();
+	}
+
+	/** Destroys each Recorder started, so that none of its tasks holds up the next test's. */
+	public static void destroyAll() {
+		for (ActivityController<Recorder> controller : started) {
+			controller.destroy();
+		}
+		started.clear();
 	}
 
 	public static Recorder launch(Intent intent) {

@@ -65,6 +65,7 @@ public class RecorderTest {
 
 	@After
 	public void stopServer() {
+		Host.destroyAll();
 		asr.stop();
 		ShadowAudioRecord.clearSource();
 		Host.amrSample = null;
@@ -111,8 +112,6 @@ public class RecorderTest {
 	public void recognisesAWavRecordingEndedBySilenceGzippedOnTheSdCard() throws Exception {
 		Recorder recorder = launchWav(SPEECH, Quaretix85Recognizer.EXTRA_MAX_RESULTS, 3,
 				Quaretix85Recognizer.EXTRA_UID, "utente-7", Quaretix85Recognizer.EXTRA_APP_NAME, "note");
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.prompt),
-				((TextView) recorder.findViewById(R.id.prompt)).getText().toString());
 		finish(recorder);
 
 		File wav = new File(Environment.getExternalStorageDirectory(), "Decoder/test.wav");
@@ -142,6 +141,8 @@ public class RecorderTest {
 				Quaretix85Recognizer.EXTRA_LANGUAGE, "de-DE", Quaretix85Recognizer.EXTRA_RECORDING_GZIP, false,
 				Quaretix85Recognizer.EXTRA_DEBUG_DUMP_TO_SDCARD, false, Quaretix85Recognizer.EXTRA_HIGH_PRIORITY, true,
 				Quaretix85Recognizer.EXTRA_MAX_RESULTS, 1));
+		assertEquals(recorder.getString(R.string.prompt),
+				((TextView) recorder.findViewById(R.id.prompt)).getText().toString());
 		Host.runUntil(recorder, () -> false, 1);
 		recorder.findViewById(R.id.stop).performClick();
 		finish(recorder);
@@ -244,12 +245,15 @@ public class RecorderTest {
 
 	@Test
 	public void cancelAnnullaAndBackEndCancelled() throws Exception {
-		Recorder recorder = launchWav(SPEECH);
+		// a long tone, so that the recording still runs when a slow launch is over
+		microphone(20000, 8000);
+		Recorder recorder = Host.launch(wavIntent(SPEECH));
 		recorder.findViewById(R.id.cancel).performClick();
 		assertTrue(recorder.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
 
-		recorder = launchWav(SPEECH);
+		microphone(20000, 8000);
+		recorder = Host.launch(wavIntent(SPEECH));
 		recorder.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(recorder.isFinishing());
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(recorder).getResultCode());
